@@ -258,9 +258,8 @@ public class GenericOps implements DynamicOps<GenericElement<?,?>> {
 	@Override
 	public DataResult<GenericElement<?, ?>> get(GenericElement<?, ?> in, String key) {
 		if (in instanceof GenericCompound map) {
-			// A missing key yields success with null, which is this class's empty value, rather
-			// than an error.
-			return DataResult.success(map.get(key));
+			var val = map.get(key);
+			return val != null ? DataResult.success(val) : DataResult.error(() -> "no such key: " + key);
 		}
 		return DataResult.error(() -> "not a map");
 	}
@@ -269,7 +268,8 @@ public class GenericOps implements DynamicOps<GenericElement<?,?>> {
 	public DataResult<GenericElement<?, ?>> getGeneric(GenericElement<?, ?> in, GenericElement<?, ?> key) {
 		if (in instanceof GenericCompound map) {
 			if (key instanceof GenericString str) {
-				return DataResult.success(map.get(str.get()));
+				var val = map.get(str.get());
+				return val != null ? DataResult.success(val) : DataResult.error(() -> "no such key: " + str.get());
 			}
 			return DataResult.error(() -> "only string keys are supported");
 		}
@@ -296,6 +296,10 @@ public class GenericOps implements DynamicOps<GenericElement<?,?>> {
 	public DataResult<Number> getNumberValue(GenericElement<?, ?> in) {
 		if (in instanceof GenericNumber<?,?> num) {
 			return DataResult.success(num.get());
+		}
+		// Booleans made from the bytes 0 and 1 still read back as those bytes
+		if (patchnbt && in instanceof GenericBoolean b) {
+			return DataResult.success((byte) (b.get() ? 1 : 0));
 		}
 		return DataResult.error(() -> "not a number");
 	}

@@ -103,9 +103,6 @@ class GenericOpsTest {
 				OPS.getMapValues(tree).result().orElseThrow().map(p -> value(p.getFirst())).toList());
 		assertEquals(7, value(OPS.get(tree, "i").result().orElseThrow()));
 		assertEquals(5L, value(OPS.getGeneric(tree, new GenericString("l")).result().orElseThrow()));
-		var missing = OPS.get(tree, "none");
-		assertTrue(missing.error().isEmpty());
-		assertTrue(missing.result().isEmpty());
 	}
 
 	@Test
@@ -119,6 +116,8 @@ class GenericOpsTest {
 		assertEquals("not a map", message(OPS.get(str, "k")));
 		assertEquals("not a map", message(OPS.getGeneric(str, str)));
 		assertEquals("only string keys are supported", message(OPS.getGeneric(tree(), new GenericInt(1))));
+		assertEquals("no such key: none", message(OPS.get(tree(), "none")));
+		assertEquals("no such key: none", message(OPS.getGeneric(tree(), new GenericString("none"))));
 	}
 
 	@Test
@@ -183,5 +182,6 @@ class GenericOpsTest {
 		assertEquals(true, value(GenericOps.NBT.createNumeric((byte) 1)));
 		assertInstanceOf(GenericByte.class, GenericOps.NBT.createNumeric((byte) 2));
 		assertInstanceOf(GenericInt.class, GenericOps.NBT.createNumeric(1));
+		assertEquals((byte) 1, GenericOps.NBT.getNumberValue(GenericOps.NBT.createByte((byte) 1)).result().orElseThrow());
 	}
 }
