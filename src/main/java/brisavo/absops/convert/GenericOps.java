@@ -268,8 +268,7 @@ public class GenericOps implements DynamicOps<GenericElement<?,?>> {
 	public DataResult<GenericElement<?, ?>> getGeneric(GenericElement<?, ?> in, GenericElement<?, ?> key) {
 		if (in instanceof GenericCompound map) {
 			if (key instanceof GenericString str) {
-				var val = map.get(str.get());
-				return val != null ? DataResult.success(val) : DataResult.error(() -> "no such key: " + str.get());
+				return get(map, str.get());
 			}
 			return DataResult.error(() -> "only string keys are supported");
 		}
