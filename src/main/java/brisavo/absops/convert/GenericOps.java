@@ -315,7 +315,7 @@ public class GenericOps implements DynamicOps<GenericElement<?,?>> {
 	public DataResult<GenericElement<?, ?>> mergeToList(GenericElement<?, ?> list, GenericElement<?, ?> val) {
 		// A new list is built each time, so the caller's list is never modified; a non-list input
 		// is replaced with a list holding only val.
-		GenericList l = new GenericList<>();
+		GenericList l;
 		if (list instanceof GenericList ins) {
 			l = new GenericList<>(ins);
 		} else {
@@ -330,7 +330,7 @@ public class GenericOps implements DynamicOps<GenericElement<?,?>> {
 			GenericElement<?, ?> val) {
 		// The input map is copied so the merge leaves it unchanged; a non-map input starts an
 		// empty compound.
-		GenericCompound m = null;
+		GenericCompound m;
 		if (map instanceof GenericCompound ins) {
 			m = new GenericCompound(ins);
 		} else {
