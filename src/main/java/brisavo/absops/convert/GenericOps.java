@@ -347,9 +347,9 @@ public class GenericOps implements DynamicOps<GenericElement<?,?>> {
 	public GenericElement<?, ?> remove(GenericElement<?, ?> in, String key) {
 		if (in instanceof GenericCompound map) {
 			// Removal works on a copy, and a non-map input is returned as is.
-			var make = new GenericCompound(map);
-			make.remove(key);
-			return make;
+			var copy = new GenericCompound(map);
+			copy.remove(key);
+			return copy;
 		}
 		return in;
 	}
